@@ -41,7 +41,7 @@ private HashMap<String, Integer> listChapterByPosition;
 public DataBaseHelper(Context context)	{
 	super(context, DATABASE_NAME, null, 1);// 1 is the database version
 	this.mContext = context;
-	DB_PATH ="/data/data/" + context.getPackageName() + "/databases/";
+	DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	listChapterByPosition = new HashMap<String, Integer>();
 }	
 

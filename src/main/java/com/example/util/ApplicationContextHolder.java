@@ -6,6 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.StrictMode;
 
+import com.example.db.DataBaseHelper;
+
+import java.io.IOException;
+
 public class ApplicationContextHolder extends Application {
 
     public static ApplicationContextHolder instance;
@@ -22,6 +26,11 @@ public class ApplicationContextHolder extends Application {
 		StrictMode.setVmPolicy(builder.build());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			builder.detectFileUriExposure();
+		}
+		try {
+			new DataBaseHelper(this).createDataBase();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
     }
 
