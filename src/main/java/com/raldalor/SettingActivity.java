@@ -89,8 +89,8 @@ public class SettingActivity extends NetworkCheckActivity {
 	}
 
 	/**
-	 * Clears the current bookmarks and notes, then applies those of the backup file with its
-	 * settings.
+	 * Clears the current bookmarks, notes and reading plan, then applies those of the backup file
+	 * with its settings.
 	 */
 	private void restore() {
 		ExportImportUtil exportImport = ExportImportUtil.getInstance(this);
@@ -101,6 +101,7 @@ public class SettingActivity extends NetworkCheckActivity {
 		}
 		db.updateRecordsDelete(db.getUpdateRecords());
 		db.updateRecordsSubDelete(db.getUpdateRecordsSub());
+		db.removeReadingPlanAll();
 		db.updateRecords(exportImport.readArray(file));
 		db.updateRecordsSub(exportImport.readArraySub(file));
 		showSettings();
