@@ -93,7 +93,7 @@ public class SettingActivity extends NetworkCheckActivity {
 	 * with its settings.
 	 */
 	private void restore() {
-		ExportImportUtil exportImport = ExportImportUtil.getInstance(this);
+		ExportImportUtil exportImport = ExportImportUtil.getInstance(getApplicationContext());
 		File file = exportImport.isFile();
 		if (file == null) {
 			Toast.makeText(this, "No backup found", Toast.LENGTH_SHORT).show();
