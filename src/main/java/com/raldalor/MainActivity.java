@@ -1062,8 +1062,8 @@ public class MainActivity extends NetworkCheckActivity implements
 
 			Toast.makeText(this, "successful purchase", Toast.LENGTH_SHORT)
 					.show();
-			setupLeftNavDrawer();
 			AppC.saveIAP(1);
+			setupLeftNavDrawer();
 			addShowHideListener(getSupportFragmentManager()
 					.findFragmentById(R.id.adFragment));
 		}
