@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,14 +55,7 @@ public class ChapterListTest {
 		subs.lsv_list.performItemClick(null, 0, 0);
 		next(subs, PaidActivity.class);
 
-		Host.bindStore(new UnpaidStoreService() {
-			@Override
-			public Bundle getPurchases(int version, String pkg, String type, String token) {
-				Bundle owned = super.getPurchases(version, pkg, type, token);
-				owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add("ghanaconstitutionfreeid");
-				return owned;
-			}
-		});
+		Host.bindStore(new PaidStore(true));
 		Robolectric.buildActivity(MainActivity.class).setup();
 		opens(chapters, 3, 4, "Chapter 4 - The Assembly");
 		opens(subs, 0, 5, "The Final Court");
