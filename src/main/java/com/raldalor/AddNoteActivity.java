@@ -1,8 +1,6 @@
 package com.raldalor;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,10 +23,7 @@ public class AddNoteActivity extends NetworkCheckActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_note);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle("Note");
-		setSupportActionBar(toolbar);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		setUpToolbar("Note");
 
 		db = new DataBaseHelper(getApplicationContext());
 		id = Integer.parseInt(getIntent().getStringExtra("id"));
@@ -69,14 +64,5 @@ public class AddNoteActivity extends NetworkCheckActivity {
 				finish();
 			}
 		});
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			onBackPressed();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -2,7 +2,6 @@ package com.raldalor;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,9 +21,7 @@ public class AudioPlayActivity extends NetworkCheckActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_text);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle("Audio");
-		setSupportActionBar(toolbar);
+		setUpToolbar("Audio");
 		String url = getIntent().getStringExtra("Url");
 		((TextView) findViewById(R.id.txt_message)).setText(url);
 		btn_play = (Button) findViewById(R.id.btn_action);

@@ -1,10 +1,8 @@
 package com.raldalor;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -28,10 +26,7 @@ abstract class ListScreenActivity extends NetworkCheckActivity implements TextWa
 	void setUpList(String title) {
 		setContentView(ApplicationContextHolder.getAppInstance().getNight() == 1 ? R.layout.activity_list_n
 				: R.layout.activity_list);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle(title);
-		setSupportActionBar(toolbar);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		setUpToolbar(title);
 		db = new DataBaseHelper(getApplicationContext());
 		lsv_list = (ListView) findViewById(R.id.lsv_list);
 		lsv_list.setOnItemClickListener(this);
@@ -84,14 +79,5 @@ abstract class ListScreenActivity extends NetworkCheckActivity implements TextWa
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			onBackPressed();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -2,7 +2,6 @@ package com.raldalor;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -25,9 +24,7 @@ public class PaidActivity extends NetworkCheckActivity implements OnPurchaseComp
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_text);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle("Paid chapter");
-		setSupportActionBar(toolbar);
+		setUpToolbar("Paid chapter");
 		((TextView) findViewById(R.id.txt_message)).setText(
 				"This chapter is part of the full edition. Buy it once to read every chapter without ads.");
 		iapUtil = new InAppPurchaseUtil(this, this);

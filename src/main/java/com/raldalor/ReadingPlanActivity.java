@@ -3,8 +3,6 @@ package com.raldalor;
 import android.app.AlarmManager;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -41,10 +39,7 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reading_plan);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle("Reading Plan");
-		setSupportActionBar(toolbar);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		setUpToolbar("Reading Plan");
 		AppC = ApplicationContextHolder.getAppInstance();
 		db = new DataBaseHelper(getApplicationContext());
 		reminderDb = new ReminderDatabase(getApplicationContext());
@@ -127,14 +122,5 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
 			alarmReceiver.cancelAlarm(this, reminder.getID());
 			reminderDb.deleteReminder(reminder);
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			onBackPressed();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }
