@@ -35,7 +35,7 @@ public class ChapterActivity extends ListScreenActivity {
 			intent.putExtra("chaptername", item.getTitle());
 			startActivity(intent);
 		} else {
-			openPage(item);
+			super.onItemChosen(item);
 		}
 	}
 }

@@ -36,18 +36,16 @@ abstract class ListScreenActivity extends NetworkCheckActivity implements TextWa
 	/** Keeps the rows whose title holds the text, through the adapter's filter. */
 	abstract void filter(String text);
 
-	abstract void onItemChosen(ItemChapter item);
-
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		onItemChosen((ItemChapter) parent.getItemAtPosition(position));
 	}
 
 	/**
-	 * Opens a chapter or sub-chapter page in the reader as SearchActivity does, behind the same paid
-	 * check.
+	 * By default a row opens its chapter or sub-chapter page in the reader as SearchActivity does,
+	 * behind the same paid check.
 	 */
-	void openPage(ItemChapter item) {
+	void onItemChosen(ItemChapter item) {
 		boolean isChapter = item.getisSubChapter().equals("0");
 		if (PaidUtil.isChapterIsPaid(isChapter ? item.getId() : item.getisSubChapter())
 				&& !ApplicationContextHolder.getAppInstance().isPurchased()) {

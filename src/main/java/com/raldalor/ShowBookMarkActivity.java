@@ -28,9 +28,4 @@ public class ShowBookMarkActivity extends ListScreenActivity {
 	void filter(String text) {
 		adapter.filter(text);
 	}
-
-	@Override
-	void onItemChosen(ItemChapter item) {
-		openPage(item);
-	}
 }

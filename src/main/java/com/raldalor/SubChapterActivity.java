@@ -3,7 +3,6 @@ package com.raldalor;
 import android.os.Bundle;
 
 import com.example.adapter.SubChapterAdapter;
-import com.example.item.ItemChapter;
 
 /**
  * The sub-chapters of the chapter in the extras chapterid and chaptername.
@@ -24,10 +23,5 @@ public class SubChapterActivity extends ListScreenActivity {
 	@Override
 	void filter(String text) {
 		adapter.filter(text);
-	}
-
-	@Override
-	void onItemChosen(ItemChapter item) {
-		openPage(item);
 	}
 }
