@@ -93,7 +93,8 @@ public class ReadingPlanTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = reminders().get(0);
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 		Calendar due = Calendar.getInstance();
-		due.add(Calendar.MILLISECOND, (int) (alarm.triggerAtTime - SystemClock.elapsedRealtime()));
+		// the test's clocks move a few milliseconds apart: read the due time to the nearest minute
+		due.add(Calendar.MILLISECOND, (int) (alarm.triggerAtTime - SystemClock.elapsedRealtime()) + 30000);
 		assertEquals("7:15", due.get(Calendar.HOUR_OF_DAY) + ":" + due.get(Calendar.MINUTE));
 		alarms.fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
