@@ -88,6 +88,17 @@ public class SearchTest {
 	}
 
 	@Test
+	public void termOnlyInALinkAddressListsTheRowFromThePageStart() {
+		SearchActivity search = openSearch(Host.startReader());
+		search(search, "media");
+		ListView list = search.findViewById(R.id.lsv_chapter);
+		View only = row(list, 0);
+		assertEquals("Chapter 1 - The Supreme Law (0)",
+				((TextView) only.findViewById(R.id.txt_search_title)).getText().toString());
+		assertTrue(((TextView) only.findViewById(R.id.txt_search_content)).getText().toString().startsWith("The Supreme Law"));
+	}
+
+	@Test
 	public void chosenChaptersSearchKeepsToThem() {
 		SearchActivity search = openSearch(Host.startReader());
 		((EditText) search.findViewById(R.id.edt_search)).setText("citizen");

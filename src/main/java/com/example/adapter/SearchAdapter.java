@@ -76,7 +76,7 @@ public class SearchAdapter extends ArrayAdapter<ItemChapter> {
         normalString = m.replaceAll("<font color=\"red\">" + Matcher.quoteReplacement(Search) + "</font>");
 
 
-        int start = startAndEndIndices.get(0).getStart();
+        int start = startAndEndIndices.isEmpty() ? 0 : startAndEndIndices.get(0).getStart();
 
 
         if ((start + 250) >= normalString.length()) {
