@@ -1055,7 +1055,7 @@ public class MainActivity extends NetworkCheckActivity implements
 	@Override
 	public void onPurchaseCompleted(String productId) {
 		// A null product id marks a failed purchase. Success for this product saves the IAP flag,
-		// rebuilds the drawer and hides the ad fragment.
+		// sets the purchased flag, rebuilds the drawer and hides the ad fragment.
 		if (productId == null) {
 			Log.e("Failed", "");
 		} else if (productId.equals("ghanaconstitutionfreeid")) {
@@ -1063,6 +1063,7 @@ public class MainActivity extends NetworkCheckActivity implements
 			Toast.makeText(this, "successful purchase", Toast.LENGTH_SHORT)
 					.show();
 			AppC.saveIAP(1);
+			AppC.setIsPurchased(true);
 			setupLeftNavDrawer();
 			addShowHideListener(getSupportFragmentManager()
 					.findFragmentById(R.id.adFragment));

@@ -116,6 +116,7 @@ public class PurchaseTest {
 	@Test
 	public void removeAdsPurchaseDropsTheRowAndTheBanner() {
 		Host.bindStore(new PaidStore(false));
+		app().saveLastPosition(3);
 		MainActivity a = restart();
 		clickFirstDrawerRow(a);
 		assertTrue(shadowOf(a).getLastIntentSenderRequest() != null);
@@ -129,6 +130,9 @@ public class PurchaseTest {
 		assertEquals(1, app().getIAP());
 		assertEquals(2, firstDrawerRow(a));
 		assertFalse(bannerShown(a));
+
+		next(a);
+		assertEquals("Chapter 4 - The Assembly", ReaderTest.title(a));
 	}
 
 	@Test
