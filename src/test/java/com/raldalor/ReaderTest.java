@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -66,6 +67,16 @@ public class ReaderTest {
 		assertEquals(2, pager(b).getCurrentItem());
 		assertEquals("Citizens by Registration", title(b));
 		assertTrue(Host.shownPage(b).contains("<h3>Citizens by Registration</h3>"));
+	}
+
+	@Test
+	public void aLongBookOpensPastItsSubChapters() {
+		SQLiteDatabase book = new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		String page = "<p>" + "Every citizen shall uphold this Constitution. ".repeat(20000) + "</p>";
+		book.execSQL("UPDATE Chapter SET ChapterContent = ? WHERE IsSubChapter = '0'", new Object[]{page});
+		book.close();
+		app().saveLastPosition(7);
+		assertEquals("Chapter 6 - Local Councils", title(Host.startReader()));
 	}
 
 	@Test

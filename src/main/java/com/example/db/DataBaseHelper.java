@@ -187,6 +187,9 @@ public ArrayList<ItemChapter> getContent()
         	map.setNote(cursor.getString(5));
         	if(cursor.getString(3).equals("1"))
         	{
+        		// getSubChapter closes the database when done: hold a reference so that it stays
+        		// open for this cursor's next rows
+        		db.acquireReference();
         		arrListSub=getSubChapter(cursor.getString(0));
         		arrList.addAll(arrListSub);
 
@@ -820,6 +823,7 @@ public int getChapterByPosition (String chapterId)	{
 
                     }while(cursor1.moveToNext());
                 }
+                cursor1.close();
             }
             else{
                 positionTotal++;
