@@ -92,6 +92,7 @@ public class ReadingPlanTest {
 
 		ShadowAlarmManager.ScheduledAlarm alarm = reminders().get(0);
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
 		Calendar due = Calendar.getInstance();
 		// the test's clocks move a few milliseconds apart: read the due time to the nearest minute
 		due.add(Calendar.MILLISECOND, (int) (alarm.triggerAtTime - SystemClock.elapsedRealtime()) + 30000);

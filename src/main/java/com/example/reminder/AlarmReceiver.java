@@ -76,7 +76,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         long diffTime = calendar.getTimeInMillis() - currentTime;
 
         // Set the alarm using AlarmManager object
-        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME,
+        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + diffTime, mPendingIntent);
 
         // Restart alarm if device is rebooted
@@ -98,7 +98,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         long currentTime = cal.getTimeInMillis();
         long diffTime = calendar.getTimeInMillis() - currentTime;
 
-        mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
+        mAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + diffTime, RepeatTime, mPendingIntent);
 
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
