@@ -145,18 +145,17 @@ public class ExportImportUtil {
             return file;
         } catch (IOException e) {
             e.printStackTrace();
-            return file;
+            return null;
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return file;
+        return null;
     }
 
     private String ReadTextFromFile(File file) {
         StringBuilder text = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 text.append(line);
