@@ -564,9 +564,10 @@ public class MainActivity extends NetworkCheckActivity implements
 						// The term is quoted so regex characters match literally, and matching
 						// ignores case. Each match is replaced by the term as typed, so searching
 						// "article" turns "Article" into <mark>article</mark>. quoteReplacement
-						// keeps any $ or \ in the term literal.
+						// keeps any $ or \ in the term literal. A match inside a tag (followed by
+						// '>' before any '<') is left alone.
 						Pattern p = Pattern.compile(
-								Pattern.quote(AdsConstant.SEARCH),
+								Pattern.quote(AdsConstant.SEARCH) + "(?![^<>]*>)",
 								Pattern.CASE_INSENSITIVE);
 						Matcher m = p.matcher(htmlText);
 						htmlText = m.replaceAll("<mark>"
@@ -576,7 +577,7 @@ public class MainActivity extends NetworkCheckActivity implements
 					}
 				} else {
 					Pattern p = Pattern.compile(
-							Pattern.quote(AdsConstant.SEARCH),
+							Pattern.quote(AdsConstant.SEARCH) + "(?![^<>]*>)",
 							Pattern.CASE_INSENSITIVE);
 					Matcher m = p.matcher(htmlText);
 					htmlText = m.replaceAll("<mark>"
@@ -597,8 +598,8 @@ public class MainActivity extends NetworkCheckActivity implements
 
 			// Returning true stops the WebView from following any link; only .mp4 and .mp3 URLs
 			// open a player activity. A WebView keeps one client, so the search branches below
-			// replace this one on highlighted pages.
-			content_web.setWebViewClient(new WebViewClient() {
+			// replace this one on highlighted pages and hand their links on to it.
+			final WebViewClient linkClient = new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if (url.contains(".mp4")) {
@@ -617,7 +618,8 @@ public class MainActivity extends NetworkCheckActivity implements
 
 					return true;
 				}
-			});
+			};
+			content_web.setWebViewClient(linkClient);
 
 			// On highlighted pages, after loading, the view scrolls a little and runs find-in-page
 			// for the term, so matches get the WebView's own find highlight on top of the <mark>
@@ -635,6 +637,11 @@ public class MainActivity extends NetworkCheckActivity implements
 
 					if (Arrays.asList(AdsConstant.SINGLEIDS).contains(id)) {
 						content_web.setWebViewClient(new WebViewClient() {
+							@Override
+							public boolean shouldOverrideUrlLoading(WebView view, String url) {
+								return linkClient.shouldOverrideUrlLoading(view, url);
+							}
+
 							@SuppressWarnings("deprecation")
 							@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 							@Override
@@ -674,6 +681,11 @@ public class MainActivity extends NetworkCheckActivity implements
 					}
 				} else {
 					content_web.setWebViewClient(new WebViewClient() {
+						@Override
+						public boolean shouldOverrideUrlLoading(WebView view, String url) {
+							return linkClient.shouldOverrideUrlLoading(view, url);
+						}
+
 						@SuppressWarnings("deprecation")
 						@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 						@Override
