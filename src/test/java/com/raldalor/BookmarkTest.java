@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 the toolbar bookmark, J4 the bookmark list. */
+/** The toolbar bookmark and the bookmark list. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
 

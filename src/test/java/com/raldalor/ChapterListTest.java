@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 the chapter and sub-chapter lists, their paid check and filter. */
+/** The chapter and sub-chapter lists, their paid check and filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 notes: written from the reader, listed, edited and deleted from the list. */
+/** Notes: written from the reader, listed, edited and deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
 
