@@ -40,7 +40,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         String channelId = context.getString(R.string.notification_channel_name);
         if(Build.VERSION.SDK_INT>=26) {
             NotificationChannel channel = new NotificationChannel(channelId,
-                    context.getResources().getString(com.karumi.dexter.R.string.app_name),
+                    context.getResources().getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_HIGH);
             channel.enableVibration(true);
             AudioAttributes attributes = new AudioAttributes.Builder()
@@ -54,7 +54,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(context, channelId)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.drawable.ic_notification)
-                .setContentTitle(context.getResources().getString(com.karumi.dexter.R.string.app_name)).setTicker(reminderTitle).
+                .setContentTitle(context.getResources().getString(R.string.app_name)).setTicker(reminderTitle).
                         setContentText(reminderTitle)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentIntent(pintent).setAutoCancel(true).setOnlyAlertOnce(true);
