@@ -29,7 +29,7 @@ public class Boot_Receiver extends BroadcastReceiver {
             calendar.add(Calendar.DATE, 1);
             calendarl = calendar.getTimeInMillis();
         }
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendarl, 86400000L, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendarl, AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
 }

@@ -39,7 +39,7 @@ private final Context mContext;
 private HashMap<String, Integer> listChapterByPosition;
 
 public DataBaseHelper(Context context)	{
-	super(context, DATABASE_NAME, null, 1);// 1 is the database version
+	super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	this.mContext = context;
 	DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	listChapterByPosition = new HashMap<String, Integer>();

@@ -38,7 +38,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = context.getString(R.string.notification_channel_name);
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId,
                     context.getResources().getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_HIGH);

@@ -40,7 +40,7 @@ public class ApplicationContextHolder extends Application {
     }
 
     public void saveLastPosition(int pos) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putInt("lastposition", pos);
         sharedPreferencesEditor.apply();
@@ -48,14 +48,14 @@ public class ApplicationContextHolder extends Application {
 
     public int getLastPosition() {
         int lastpos = 0;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             lastpos = LastPositionHolder.getInt("lastposition", 0);
         }
         return lastpos;
     }
     public void saveFont(int pos) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putInt("font", pos);
         sharedPreferencesEditor.apply();
@@ -63,14 +63,14 @@ public class ApplicationContextHolder extends Application {
 
     public int getFont() {
         int lastpos = 0;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             lastpos = LastPositionHolder.getInt("font", 0);
         }
         return lastpos;
     }
     public void saveNight(int pos) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putInt("night", pos);
         sharedPreferencesEditor.apply();
@@ -78,14 +78,14 @@ public class ApplicationContextHolder extends Application {
 
     public int getNight() {
         int lastpos = 0;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             lastpos = LastPositionHolder.getInt("night", 0);
         }
         return lastpos;
     }
     public void saveKeep(int pos) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putInt("keepmode", pos);
         sharedPreferencesEditor.apply();
@@ -93,14 +93,14 @@ public class ApplicationContextHolder extends Application {
 
     public int getKeep() {
         int lastpos = 0;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             lastpos = LastPositionHolder.getInt("keepmode", 0);
         }
         return lastpos;
     }
     public void saveIAP(int pos) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putInt("iap", pos);
         sharedPreferencesEditor.apply();
@@ -108,7 +108,7 @@ public class ApplicationContextHolder extends Application {
 
     public int getIAP() {
         int lastpos = 0;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             lastpos = LastPositionHolder.getInt("iap", 0);
         }
@@ -116,7 +116,7 @@ public class ApplicationContextHolder extends Application {
     }
     public long getLastBackupDate() {
         long LastBackUp = 0;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             LastBackUp = LastPositionHolder.getLong("lastbackupdate", 0);
         }
@@ -124,21 +124,21 @@ public class ApplicationContextHolder extends Application {
     }
 
     public void setLastBackupDate(Long data) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putLong("lastbackupdate", data);
         sharedPreferencesEditor.apply();
     }
 
     public void setVersionCode(int VersionCode) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putInt("versioncode", VersionCode);
         sharedPreferencesEditor.apply();
     }
     public int getVersionCode() {
         int Version = 0;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             Version = LastPositionHolder.getInt("versioncode", -1);
         }
@@ -147,14 +147,14 @@ public class ApplicationContextHolder extends Application {
 
     public boolean isbackUp() {
         boolean isbackUp = false;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             isbackUp = LastPositionHolder.getBoolean("isbackup", false);
         }
         return isbackUp;
     }
     public void setIsbackUp(boolean isbackup) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putBoolean("isbackup", isbackup);
         sharedPreferencesEditor.apply();
@@ -162,20 +162,20 @@ public class ApplicationContextHolder extends Application {
 
     public boolean isFirstRun() {
         boolean isFirstRun = true;
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         if (LastPositionHolder != null) {
             isFirstRun = LastPositionHolder.getBoolean("isfirst", true);
         }
         return isFirstRun;
     }
     public void setFirstRun(boolean isFirstRun) {
-        LastPositionHolder = getSharedPreferences("lastposition", 0);
+        LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
         sharedPreferencesEditor.putBoolean("isfirst", isFirstRun);
         sharedPreferencesEditor.apply();
     }
 	public void setReadingPlan(float reading_plan) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
 		sharedPreferencesEditor.putFloat("reading_plan", reading_plan);
 		sharedPreferencesEditor.apply();
@@ -183,7 +183,7 @@ public class ApplicationContextHolder extends Application {
 
 	public float getReadingPlan() {
 		float reading_plan = 0;
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
 		if (LastPositionHolder != null) {
 			reading_plan = LastPositionHolder.getFloat("reading_plan", 0);
 		}
@@ -196,7 +196,7 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public void setIsPurchased(boolean isPurchased) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
 		sharedPreferencesEditor.putBoolean("ispurchased", isPurchased);
 		sharedPreferencesEditor.apply();
@@ -207,7 +207,7 @@ public class ApplicationContextHolder extends Application {
 	}
 
 	public void setVideoAds(boolean isPurchased) {
-		LastPositionHolder = getSharedPreferences("lastposition", 0);
+		LastPositionHolder = getSharedPreferences("lastposition", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedPreferencesEditor = LastPositionHolder.edit();
 		sharedPreferencesEditor.putBoolean("isvideoads", isPurchased);
 		sharedPreferencesEditor.apply();
