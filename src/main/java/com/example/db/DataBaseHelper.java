@@ -442,64 +442,64 @@ public ArrayList<ItemChapter> getNoteSubChapter ()
 	return arrList;
 
 }
-public int updateFavDel(String Id,String col_name,int bookmarkId,int i,String bookmarkdates)
+public int updateFavDel(String table_name,String col_name,int isBookMark,int id,String bookmarkdates)
 {
 	SQLiteDatabase db= this.getWritableDatabase();
 	ContentValues values = new ContentValues();
-	values.put("IsBookMark", bookmarkId);
+	values.put("IsBookMark", isBookMark);
 	values.put("bookmarkdate", bookmarkdates);
-	 String where_cond = col_name + " = '" + i + "'";
-	 return db.update(Id, values, where_cond, null);
+	 String where_cond = col_name + " = '" + id + "'";
+	 return db.update(table_name, values, where_cond, null);
 
 
 }
-public int updateUnderLine(String Id,String col_name,String strChapterContents,int i)
+public int updateUnderLine(String table_name,String col_name,String strChapterContents,int id)
 {
 SQLiteDatabase db= this.getWritableDatabase();
 ContentValues values = new ContentValues();
 values.put("ChapterContent", strChapterContents);
- String where_cond = col_name + " = '" + i + "'";
- return db.update(Id, values, where_cond, null);
+ String where_cond = col_name + " = '" + id + "'";
+ return db.update(table_name, values, where_cond, null);
 
 
 }
-public int updateNoteDel(String Id,String col_name,String strNotes,int i,String strNotedate)
+public int updateNoteDel(String table_name,String col_name,String strNotes,int id,String strNotedate)
 {
 	SQLiteDatabase db= this.getWritableDatabase();
 	ContentValues values = new ContentValues();
 	values.put("note", strNotes);
 	values.put("notedate", strNotedate);
-	 String where_cond = col_name + " = '" + i + "'";
-	 return db.update(Id, values, where_cond, null);
+	 String where_cond = col_name + " = '" + id + "'";
+	 return db.update(table_name, values, where_cond, null);
 
 
 }
 
-public Cursor getFav(String ID,String col_name,int i)
+public Cursor getFav(String table_name,String col_name,int id)
 {
 	SQLiteDatabase db = this.getWritableDatabase();  
-	String selectQuery = "SELECT "+"IsBookMark" + " FROM " + ID + " WHERE " + col_name+ "='"+i+ "'" ; 
+	String selectQuery = "SELECT "+"IsBookMark" + " FROM " + table_name + " WHERE " + col_name+ "='"+id+ "'" ; 
 	
 	return db.rawQuery(selectQuery, null);
 	
 }
 
-public Cursor getNote(String ID,String col_name,int i)
+public Cursor getNote(String table_name,String col_name,int id)
 {
 	SQLiteDatabase db = this.getWritableDatabase();  
-	String selectQuery = "SELECT * FROM " + ID + " WHERE " + col_name+ "='"+i+ "'" ;    	
+	String selectQuery = "SELECT * FROM " + table_name + " WHERE " + col_name+ "='"+id+ "'" ;    	
 	return db.rawQuery(selectQuery, null);
 
 }
 
-public String getNoteText(String ID,String col_name,int i)
+public String getNoteText(String table_name,String col_name,int id)
 {
 	SQLiteDatabase db = this.getWritableDatabase();
 	Cursor cursor = null;
 	String Notetxt = null;
 	try {
         // Excute the query.
-        cursor = db.rawQuery("SELECT * FROM " + ID + " WHERE " + col_name+ "='"+i+ "'", null);
+        cursor = db.rawQuery("SELECT * FROM " + table_name + " WHERE " + col_name+ "='"+id+ "'", null);
         // Move to first row in the query result.
         if (cursor.isClosed() == false)
             if (cursor.moveToFirst()) {
@@ -523,21 +523,21 @@ public String getNoteText(String ID,String col_name,int i)
 }
 
 
-public ArrayList<ItemChapter> getSearchOnly(String subchapter,String[] tables)
+public ArrayList<ItemChapter> getSearchOnly(String key,String[] chapterIds)
 {
 	
 	ArrayList<ItemChapter> arrList = new ArrayList<ItemChapter>();
 	String whereClause = "SubChapterContent Like ?";
 	// The search pattern is bound first, followed by the chapter ids.
-	String[] args = new String[tables.length + 1];
-	args[0] = "%" + subchapter + "%";
-	System.arraycopy(tables, 0, args, 1, tables.length);
+	String[] args = new String[chapterIds.length + 1];
+	args[0] = "%" + key + "%";
+	System.arraycopy(chapterIds, 0, args, 1, chapterIds.length);
 	SQLiteDatabase db = this.getWritableDatabase();
 	
 	Cursor cursor = db.query(TABLE_SUB_CHAPTER, null, 
     		whereClause
     		+ " and ChapterId IN (" + TextUtils.join(",", 
-    				Collections.nCopies(tables.length, "?")) + ")",args, null, null, null );
+    				Collections.nCopies(chapterIds.length, "?")) + ")",args, null, null, null );
 
    
     
@@ -560,22 +560,22 @@ public ArrayList<ItemChapter> getSearchOnly(String subchapter,String[] tables)
     db.close();      
 	return arrList;	
 }
-public ArrayList<ItemChapter> getSearchChapterOnly(String chapter,String[] tables)
+public ArrayList<ItemChapter> getSearchChapterOnly(String key,String[] chapterIds)
 {
 	
 	ArrayList<ItemChapter> arrList = new ArrayList<ItemChapter>();
 	String whereclause= "ChapterContent Like ?";
 	// The search pattern is bound first, followed by the chapter ids.
-	String[] args = new String[tables.length + 1];
-	args[0] = "%" + chapter + "%";
-	System.arraycopy(tables, 0, args, 1, tables.length);
+	String[] args = new String[chapterIds.length + 1];
+	args[0] = "%" + key + "%";
+	System.arraycopy(chapterIds, 0, args, 1, chapterIds.length);
 	
 	SQLiteDatabase db = this.getWritableDatabase();
 	
 	Cursor cursor = db.query(TABLE_CHAPTER, null, 
     		whereclause
     		+" and id IN (" + TextUtils.join(",", 
-    				Collections.nCopies(tables.length, "?")) + ")",args, null, null, null );
+    				Collections.nCopies(chapterIds.length, "?")) + ")",args, null, null, null );
 
     if (cursor.moveToFirst()) {  
         do {  
