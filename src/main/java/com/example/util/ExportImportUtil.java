@@ -24,16 +24,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExportImportUtil {
-    public static final String LOG_FILE_FORNAT = ".setting";
-    public static final String LOG_FILE_NAME = "book_";
-    private static String LOG_FOLDER;
+    public static final String BACKUP_FILE_EXTENSION = ".setting";
+    public static final String BACKUP_FILE_NAME = "book_";
+    private static String BACKUP_FOLDER;
     private static ExportImportUtil INSTANCE;
     private Context context;
 
     public ExportImportUtil(Context context) {
         this.context = context;
         String str = context.getResources().getString(R.string.app_name);
-        LOG_FOLDER = "/" + str + "/";
+        BACKUP_FOLDER = "/" + str + "/";
     }
 
     public static ExportImportUtil getInstance(Context context) {
@@ -47,10 +47,10 @@ public class ExportImportUtil {
         return INSTANCE;
     }
 
-    private File getFile(String FileNumber) {
+    private File getFile(String fileName) {
         File file = new File(
                 Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + LOG_FOLDER + FileNumber
+                        + BACKUP_FOLDER + fileName
         );
         if (!file.exists()) {
             File parent = file.getParentFile();
@@ -62,7 +62,7 @@ public class ExportImportUtil {
 
             }
         } else {
-            deleteLogFile(FileNumber);
+            deleteBackupFile(fileName);
         }
         return file;
     }
@@ -70,7 +70,7 @@ public class ExportImportUtil {
     public File isFile() {
         File file = new File(
                 Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + LOG_FOLDER + LOG_FILE_NAME + LOG_FILE_FORNAT
+                        + BACKUP_FOLDER + BACKUP_FILE_NAME + BACKUP_FILE_EXTENSION
         );
         if (!file.exists()) {
             return null;
@@ -82,7 +82,7 @@ public class ExportImportUtil {
     public File isFilePath() {
         File file = new File(
                 Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + LOG_FOLDER
+                        + BACKUP_FOLDER
         );
         if (!file.exists()) {
             return null;
@@ -91,10 +91,10 @@ public class ExportImportUtil {
         }
     }
 
-    public static synchronized void deleteLogFile(String Filename) {
+    public static synchronized void deleteBackupFile(String fileName) {
         File file = new File(
                 Environment.getExternalStorageDirectory().getAbsolutePath()
-                        + LOG_FOLDER + Filename
+                        + BACKUP_FOLDER + fileName
         );
         if (file.exists()) {
             try {
@@ -121,8 +121,8 @@ public class ExportImportUtil {
         }
         File file = null;
         try {
-            file = getFile(LOG_FILE_NAME
-                    + LOG_FILE_FORNAT);
+            file = getFile(BACKUP_FILE_NAME
+                    + BACKUP_FILE_EXTENSION);
 
             PrintWriter printWriter = getPrintWriter(file);
             JSONObject jsonArrayS = new JSONObject();
