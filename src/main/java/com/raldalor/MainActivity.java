@@ -200,11 +200,11 @@ public class MainActivity extends NetworkCheckActivity implements
 				SetActionBarTitle(pos);
 				AppC.saveLastPosition(pos);
 			} else {
-				int idd = db.getChapterByPosition(String.valueOf(extras
+				int page = db.getChapterByPosition(String.valueOf(extras
 						.getInt("position")));
-				content_pager.setCurrentItem(idd - 1);
-				SetActionBarTitle(idd - 1);
-				AppC.saveLastPosition(idd - 1);
+				content_pager.setCurrentItem(page - 1);
+				SetActionBarTitle(page - 1);
+				AppC.saveLastPosition(page - 1);
 			}
 		} else {
 			SetActionBarTitle(AppC.getLastPosition());
@@ -291,9 +291,9 @@ public class MainActivity extends NetworkCheckActivity implements
 
 				// Target is one past the current page, and the bound check ignores taps on the
 				// last page; with 120 pages, index 120 is dropped.
-				int abc = getItem(1);
-				if (abc <= arrayofContent.size() - 1) {
-					objBean = arrayofContent.get(abc);
+				int target = getItem(1);
+				if (target <= arrayofContent.size() - 1) {
+					objBean = arrayofContent.get(target);
 					String id = null;
 
 					if (objBean.getisSubChapter().equals("0")) {
@@ -331,9 +331,9 @@ public class MainActivity extends NetworkCheckActivity implements
 
 				// Target is one before the current page; on page 0 the result is -1 and the tap is
 				// ignored.
-				int abc = getItem(-1);
-				if (abc >= 0) {
-					objBean = arrayofContent.get(abc);
+				int target = getItem(-1);
+				if (target >= 0) {
+					objBean = arrayofContent.get(target);
 					String id = null;
 
 					if (objBean.getisSubChapter().equals("0")) {
@@ -368,7 +368,7 @@ public class MainActivity extends NetworkCheckActivity implements
 			@Override
 			public void onClick(View v) {
 				// Opens the list the shown page belongs to: the chapter list for a chapter, or the
-				// sub-chapter list of the parent chapter, titled through getChapterTile.
+				// sub-chapter list of the parent chapter, titled through getChapterTitle.
 				int pos = content_pager.getCurrentItem();
 				objBean = arrayofContent.get(pos);
 
@@ -382,7 +382,7 @@ public class MainActivity extends NetworkCheckActivity implements
 							SubChapterActivity.class);
 					intent.putExtra("chapterid", objBean.getisSubChapter());
 					intent.putExtra("chaptername",
-							db.getChapterTile(objBean.getisSubChapter()));
+							db.getChapterTitle(objBean.getisSubChapter()));
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				}
@@ -807,8 +807,8 @@ public class MainActivity extends NetworkCheckActivity implements
 	 * Takes a pager index, not a database id; List.get throws for any index outside
 	 * arrayofContent.
 	 */
-	public void SetActionBarTitle(int id) {
-		objBean = arrayofContent.get(id);
+	public void SetActionBarTitle(int position) {
+		objBean = arrayofContent.get(position);
 		txttitle.setText(objBean.getTitle());
 	}
 
@@ -1077,7 +1077,7 @@ public class MainActivity extends NetworkCheckActivity implements
 			AppC.saveIAP(1);
 			AppC.setIsPurchased(true);
 			setupLeftNavDrawer();
-			addShowHideListener(getSupportFragmentManager()
+			hideFragment(getSupportFragmentManager()
 					.findFragmentById(R.id.adFragment));
 		}
 	}
@@ -1178,7 +1178,7 @@ public class MainActivity extends NetworkCheckActivity implements
 	/**
 	 * Hides the fragment rather than removing it.
 	 */
-	void addShowHideListener(Fragment frag) {
+	void hideFragment(Fragment frag) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 
@@ -1194,7 +1194,7 @@ public class MainActivity extends NetworkCheckActivity implements
 		// tomorrow: a 02:30 setting at 14:00 starts tomorrow at 02:30, then repeats every
 		// INTERVAL_DAY.
 		int hour = getResources().getInteger(R.integer.hour);
-		int minuuts = getResources().getInteger(R.integer.minute);
+		int minute = getResources().getInteger(R.integer.minute);
 		if (AppC.isFirstRun()) {
 			// The flag is cleared first, so later launches skip scheduling entirely.
 			AppC.setFirstRun(false);
@@ -1207,7 +1207,7 @@ public class MainActivity extends NetworkCheckActivity implements
 			Calendar alarmStartTime = Calendar.getInstance();
 			Calendar now = Calendar.getInstance();
 			alarmStartTime.set(Calendar.HOUR_OF_DAY, hour);
-			alarmStartTime.set(Calendar.MINUTE, minuuts);
+			alarmStartTime.set(Calendar.MINUTE, minute);
 			alarmStartTime.set(Calendar.SECOND, 0);
 			long nowTime = now.getTimeInMillis();
 			long startDateTime = alarmStartTime.getTimeInMillis();
@@ -1229,7 +1229,7 @@ public class MainActivity extends NetworkCheckActivity implements
 		// Feedback submitted through the dialog form is passed on to Contact.
 		final RatingDialog ratingDialog = new RatingDialog.Builder(this)
 				.threshold(3.0F).session(3)
-				.onRatingBarFormSumbit(new RatingDialogFormListener() {
+				.onRatingBarFormSubmit(new RatingDialogFormListener() {
 
 					@Override
 					public void onFormSubmitted(String feedback) {

@@ -142,7 +142,7 @@ public class SearchActivity extends NetworkCheckActivity {
 											arrayofSearch.clear();
 											arrayofSearch1.clear();
 											arrayofSearch2.clear();
-											SerachOnly();
+											SearchOnly();
 										} else {
 											Toast.makeText(
 													SearchActivity.this,
@@ -240,7 +240,7 @@ public class SearchActivity extends NetworkCheckActivity {
 													arrayofSearch.clear();
 													arrayofSearch1.clear();
 													arrayofSearch2.clear();
-													SerachOnly();
+													SearchOnly();
 												} else {
 													Toast.makeText(
 															SearchActivity.this,
@@ -366,7 +366,7 @@ public class SearchActivity extends NetworkCheckActivity {
 		}.execute();
 	}
 
-	private void SerachOnly() {
+	private void SearchOnly() {
 		new AsyncTask<Void, Void, Void>() {
 			ProgressDialog pDialog;
 			

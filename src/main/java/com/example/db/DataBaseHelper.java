@@ -906,7 +906,7 @@ public int getChapterByPosition (String chapterId)	{
         db.execSQL(NullAllQuery);
         db.close();
     }
-    public String getChapterTile(String id)
+    public String getChapterTitle(String id)
     {
         String Title = "";
         SQLiteDatabase db = this.getWritableDatabase();

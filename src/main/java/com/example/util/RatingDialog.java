@@ -99,7 +99,7 @@ public class RatingDialog extends AppCompatDialog {
             return this;
         }
 
-        public Builder onRatingBarFormSumbit(RatingDialogFormListener formListener) {
+        public Builder onRatingBarFormSubmit(RatingDialogFormListener formListener) {
             this.formListener = formListener;
             return this;
         }
