@@ -36,7 +36,7 @@ public class AddNoteActivity extends NetworkCheckActivity {
 			column = "SubChapterId";
 		}
 		((TextView) findViewById(R.id.txt_note_title)).setText(getIntent().getStringExtra("title"));
-		edt_note = (EditText) findViewById(R.id.edt_note);
+		edt_note = findViewById(R.id.edt_note);
 		String note = db.getNoteText(table, column, id);
 		if (note != null && !note.equals("0")) {
 			edt_note.setText(note);

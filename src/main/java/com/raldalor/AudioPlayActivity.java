@@ -24,7 +24,7 @@ public class AudioPlayActivity extends NetworkCheckActivity {
 		setUpToolbar("Audio");
 		String url = getIntent().getStringExtra("Url");
 		((TextView) findViewById(R.id.txt_message)).setText(url);
-		btn_play = (Button) findViewById(R.id.btn_action);
+		btn_play = findViewById(R.id.btn_action);
 		btn_play.setText("Play");
 		btn_play.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -28,7 +28,7 @@ abstract class ListScreenActivity extends NetworkCheckActivity implements TextWa
 				: R.layout.activity_list);
 		setUpToolbar(title);
 		db = new DataBaseHelper(getApplicationContext());
-		lsv_list = (ListView) findViewById(R.id.lsv_list);
+		lsv_list = findViewById(R.id.lsv_list);
 		lsv_list.setOnItemClickListener(this);
 		((EditText) findViewById(R.id.edt_filter)).addTextChangedListener(this);
 	}

@@ -151,7 +151,7 @@ public class MainActivity extends NetworkCheckActivity implements
 			setContentView(R.layout.activity_main);
 		}
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// Must run before drawerLeft gets its click listener below, because setupDrawer is what
 		// assigns drawerLeft.
@@ -176,11 +176,11 @@ public class MainActivity extends NetworkCheckActivity implements
 		arrayofContent1 = new ArrayList<ItemChapter>();
 		arrayofTitle = new ArrayList<ItemChapter>();
 
-		content_pager = (ViewPager) findViewById(R.id.content_slider);
+		content_pager = findViewById(R.id.content_slider);
 		db = new DataBaseHelper(getApplicationContext());
-		txttitle = (TextView) findViewById(R.id.txt_title);
-		img_next = (ImageView) findViewById(R.id.img_next);
-		img_prev = (ImageView) findViewById(R.id.img_prev);
+		txttitle = findViewById(R.id.txt_title);
+		img_next = findViewById(R.id.img_next);
+		img_prev = findViewById(R.id.img_prev);
 
 		// Replaces the empty list created just above; the adapter reads this field, so it must be
 		// filled before setAdapter.
@@ -517,9 +517,8 @@ public class MainActivity extends NetworkCheckActivity implements
 			myview.setTag("myview" + position);
 
 			objBean = arrayofContent.get(position);
-			final MyWebView content_web = (MyWebView) myview
-					.findViewById(R.id.content_web);
-			li_Main = (LinearLayout) myview.findViewById(R.id.li_main);
+			final MyWebView content_web = myview.findViewById(R.id.content_web);
+			li_Main = myview.findViewById(R.id.li_main);
 			content_web.getSettings().setDefaultTextEncodingName("UTF-8");
 			content_web.getSettings().setJavaScriptEnabled(true);
 
@@ -720,7 +719,7 @@ public class MainActivity extends NetworkCheckActivity implements
 				}
 			}
 
-			((ViewPager) container).addView(myview, 0);
+			container.addView(myview, 0);
 			return myview;
 		}
 
@@ -730,7 +729,7 @@ public class MainActivity extends NetworkCheckActivity implements
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 
@@ -973,7 +972,7 @@ public class MainActivity extends NetworkCheckActivity implements
 	}
 
 	private void setupDrawer() {
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
 				GravityCompat.START);
@@ -1013,7 +1012,7 @@ public class MainActivity extends NetworkCheckActivity implements
 		// Rebuilds the whole list each time it is called. The order here is the display order (9
 		// sits between 4 and 5), and the category ids drive the click switch. The remove-ads row,
 		// category 1, is added only while getIAP() is 0.
-		drawerLeft = (ListView) findViewById(R.id.left_drawer);
+		drawerLeft = findViewById(R.id.left_drawer);
 		al = new ArrayList<Item_Drawer>();
 
 		if (AppC.getIAP() == 0) {
@@ -1215,9 +1214,8 @@ public class MainActivity extends NetworkCheckActivity implements
 				alarmStartTime.add(Calendar.DATE, 1);
 				startDateTime = alarmStartTime.getTimeInMillis();
 			}
-			long alarmInterval = AlarmManager.INTERVAL_DAY;
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startDateTime,
-					alarmInterval, pendingIntent);
+					AlarmManager.INTERVAL_DAY, pendingIntent);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class NetworkCheckActivity extends AppCompatActivity {
 	}
 
 	void setUpToolbar(String title) {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(title);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -28,7 +28,7 @@ public class PaidActivity extends NetworkCheckActivity implements OnPurchaseComp
 		((TextView) findViewById(R.id.txt_message)).setText(
 				"This chapter is part of the full edition. Buy it once to read every chapter without ads.");
 		iapUtil = new InAppPurchaseUtil(this, this);
-		Button buy = (Button) findViewById(R.id.btn_action);
+		Button buy = findViewById(R.id.btn_action);
 		buy.setText("Buy");
 		buy.setVisibility(View.VISIBLE);
 		buy.setOnClickListener(new View.OnClickListener() {

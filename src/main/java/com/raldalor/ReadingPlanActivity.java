@@ -43,8 +43,8 @@ public class ReadingPlanActivity extends NetworkCheckActivity {
 		AppC = ApplicationContextHolder.getAppInstance();
 		db = new DataBaseHelper(getApplicationContext());
 		reminderDb = new ReminderDatabase(getApplicationContext());
-		txt_plan_progress = (TextView) findViewById(R.id.txt_plan_progress);
-		lsv_plan = (ListView) findViewById(R.id.lsv_plan);
+		txt_plan_progress = findViewById(R.id.txt_plan_progress);
+		lsv_plan = findViewById(R.id.lsv_plan);
 
 		arrayofChapter = db.getReadingPlan();
 		adapter = new ReadingPlanAdapter(this, R.layout.row_reading_plan, arrayofChapter);

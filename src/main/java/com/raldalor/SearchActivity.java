@@ -54,16 +54,16 @@ public class SearchActivity extends NetworkCheckActivity {
 		setContentView(AppC.getNight() == 1 ? R.layout.activity_search_n : R.layout.activity_search);
 		PopUpAds.LoadInterstitialAds(getApplicationContext());
 		PopUpAdsSearchClick.LoadInterstitialAds(getApplicationContext());
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("Search");
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		lsv_search = (ListView) findViewById(R.id.lsv_chapter);
-		rSearchGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+		lsv_search = findViewById(R.id.lsv_chapter);
+		rSearchGroup = findViewById(R.id.radioGroup1);
 		
 
-		edt_search = (EditText) findViewById(R.id.edt_search);
+		edt_search = findViewById(R.id.edt_search);
 		arrayofSearch = new ArrayList<ItemChapter>();
 		arrayofSearch1 = new ArrayList<ItemChapter>();
 		arrayofSearch2 = new ArrayList<ItemChapter>();
@@ -125,7 +125,7 @@ public class SearchActivity extends NetworkCheckActivity {
 									ArrayList<String> selection = new ArrayList<String>();
 									ids = new String[selection.size()];
 									for (int i = 0; i < items.length; i++) {
-										if (itemsChecked[i] == true) {
+										if (itemsChecked[i]) {
 
 											selection.add(arrayofCategory
 													.get(i).getId());
@@ -220,7 +220,7 @@ public class SearchActivity extends NetworkCheckActivity {
 											ArrayList<String> selection = new ArrayList<String>();
 											ids = new String[selection.size()];
 											for (int i = 0; i < items.length; i++) {
-												if (itemsChecked[i] == true) {
+												if (itemsChecked[i]) {
 
 													selection
 															.add(arrayofCategory

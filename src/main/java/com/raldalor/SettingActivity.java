@@ -34,9 +34,9 @@ public class SettingActivity extends NetworkCheckActivity {
 		setUpToolbar("Settings");
 		AppC = ApplicationContextHolder.getAppInstance();
 		db = new DataBaseHelper(getApplicationContext());
-		rg_font = (RadioGroup) findViewById(R.id.rg_font);
-		chk_night = (CheckBox) findViewById(R.id.chk_night);
-		chk_keep = (CheckBox) findViewById(R.id.chk_keep);
+		rg_font = findViewById(R.id.rg_font);
+		chk_night = findViewById(R.id.chk_night);
+		chk_keep = findViewById(R.id.chk_keep);
 		showSettings();
 
 		rg_font.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -58,7 +58,7 @@ public class SettingActivity extends NetworkCheckActivity {
 			}
 		});
 
-		TextView txt_backup = (TextView) findViewById(R.id.txt_backup);
+		TextView txt_backup = findViewById(R.id.txt_backup);
 		if (AppC.isbackUp()) {
 			txt_backup.setText("Last backup: "
 					+ DateFormatUtil.getInstance().getBookmarkTime(AppC.getLastBackupDate()));

@@ -16,7 +16,7 @@ public class VideoPlayActivity extends NetworkCheckActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video);
-		video_view = (VideoView) findViewById(R.id.video_view);
+		video_view = findViewById(R.id.video_view);
 		MediaController controller = new MediaController(this);
 		controller.setAnchorView(video_view);
 		video_view.setMediaController(controller);

@@ -53,9 +53,9 @@ public class BookMarkAdapter extends ArrayAdapter<ItemChapter> {
             return view;
 
         objChapterBean = itemsChapter.get(position);
-        holder.title = (TextView) view.findViewById(R.id.txt_row_chapter);
-        holder.date = (TextView) view.findViewById(R.id.txt_row_date);
-        holder.imageLock = (ImageView) view.findViewById(R.id.imageLock);
+        holder.title = view.findViewById(R.id.txt_row_chapter);
+        holder.date = view.findViewById(R.id.txt_row_date);
+        holder.imageLock = view.findViewById(R.id.imageLock);
 
         holder.title.setText(objChapterBean.getTitle());
         holder.date.setText(objChapterBean.getBookmarkdate());

@@ -53,8 +53,8 @@ public class ChapterAdapter extends ArrayAdapter<ItemChapter> {
             return view;
 
         objChapterBean = itemsChapter.get(position);
-        holder.title = (TextView) view.findViewById(R.id.txt_row_chapter);
-        holder.imageLock = (ImageView) view.findViewById(R.id.imageLock);
+        holder.title = view.findViewById(R.id.txt_row_chapter);
+        holder.imageLock = view.findViewById(R.id.imageLock);
         holder.title.setText(objChapterBean.getTitle());
 
 

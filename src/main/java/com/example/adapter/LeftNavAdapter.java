@@ -44,7 +44,7 @@ public class LeftNavAdapter extends ArrayAdapter<Item_Drawer> {
 
         objAllBean = itemsAllNav.get(position);
 
-        holder.txt = (TextView) view.findViewById(R.id.drawer_text_menu);
+        holder.txt = view.findViewById(R.id.drawer_text_menu);
         holder.txt.setText(objAllBean.getCategoryName().toString());
         holder.txt.setCompoundDrawablesWithIntrinsicBounds(objAllBean.getCategoryImage(), 0, 0, 0);
 

@@ -55,8 +55,8 @@ public class NoteAdapter extends ArrayAdapter<ItemChapter> {
             return view;
 
         objChapterBean = itemsChapter.get(position);
-        holder.title = (TextView) view.findViewById(R.id.txt_row_chapter);
-        holder.date = (TextView) view.findViewById(R.id.txt_row_date);
+        holder.title = view.findViewById(R.id.txt_row_chapter);
+        holder.date = view.findViewById(R.id.txt_row_date);
         holder.title.setText(objChapterBean.getTitle().toString());
         holder.date.setText(objChapterBean.getNotedate().toString());
 

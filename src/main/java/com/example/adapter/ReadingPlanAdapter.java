@@ -54,10 +54,10 @@ public class ReadingPlanAdapter extends ArrayAdapter<ItemChapter> {
             return view;
 
         objChapterBean = itemsChapter.get(position);
-        holder.title = (CheckedTextView) view.findViewById(R.id.checkBox_Chapter);
+        holder.title = view.findViewById(R.id.checkBox_Chapter);
 
         holder.title.setPadding(20, 20, 20, 20);
-        holder.title.setText((objChapterBean.getTitle()));
+        holder.title.setText(objChapterBean.getTitle());
 
 
         // paid chapters show a lock unless the app is purchased

@@ -56,17 +56,17 @@ public class SearchAdapter extends ArrayAdapter<ItemChapter> {
             return view;
 
         objChapterBean = itemsChapter.get(position);
-        holder.title = (TextView) view.findViewById(R.id.txt_search_title);
-        holder.content = (TextView) view.findViewById(R.id.txt_search_content);
-        holder.imageLock = (ImageView) view.findViewById(R.id.imageLock);
+        holder.title = view.findViewById(R.id.txt_search_title);
+        holder.content = view.findViewById(R.id.txt_search_content);
+        holder.imageLock = view.findViewById(R.id.imageLock);
 
 
         String normalString = Html.fromHtml(objChapterBean.getContent()).toString();//without Html Code
 
         //for indexes
 
-        WholeWordIndexFinder WholeWordIndexFinder = new WholeWordIndexFinder(normalString);
-        List<IndexWrapper> startAndEndIndices = WholeWordIndexFinder.findIndexesForKeyword(Search);
+        WholeWordIndexFinder indexFinder = new WholeWordIndexFinder(normalString);
+        List<IndexWrapper> startAndEndIndices = indexFinder.findIndexesForKeyword(Search);
 
         //to set Color
 

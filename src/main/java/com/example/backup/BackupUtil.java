@@ -44,8 +44,8 @@ public class BackupUtil extends BroadcastReceiver {
             versionCode = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0
             ).versionCode;
-        } catch (PackageManager.NameNotFoundException ignore) {
-            ignore.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         exportData();

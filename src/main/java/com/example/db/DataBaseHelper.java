@@ -501,7 +501,7 @@ public String getNoteText(String table_name,String col_name,int id)
         // Excute the query.
         cursor = db.rawQuery("SELECT * FROM " + table_name + " WHERE " + col_name+ "='"+id+ "'", null);
         // Move to first row in the query result.
-        if (cursor.isClosed() == false)
+        if (!cursor.isClosed())
             if (cursor.moveToFirst()) {
                 // Retrive the column index of the note column in the row.
                 int nameColumnIndex = cursor.getColumnIndexOrThrow("note");

@@ -172,7 +172,7 @@ public class ExportImportUtil {
         ArrayList<UpdateCategoryRecord> updatecontents = new ArrayList<>();
         try {
 
-            jsonString = new ReadFileJson().execute(new File[]{file}).get();
+            jsonString = new ReadFileJson().execute(file).get();
 
             JSONObject jsonObjectS = new JSONObject(jsonString);
 
@@ -228,7 +228,7 @@ public class ExportImportUtil {
         ArrayList<UpdateCategoryRecord> updatecontents = new ArrayList<>();
         try {
 
-            jsonString = new ReadFileJson().execute(new File[]{file}).get();
+            jsonString = new ReadFileJson().execute(file).get();
 
             JSONObject jsonObjectS = new JSONObject(jsonString);
             JSONObject jsnobj = jsonObjectS.getJSONObject("SettingList");
@@ -275,8 +275,7 @@ public class ExportImportUtil {
     private class ReadFileJson extends AsyncTask<File, Void, String> {
         @Override
         protected String doInBackground(File... strings) {
-            String JsonData = ReadTextFromFile(strings[0]);
-            return JsonData;
+            return ReadTextFromFile(strings[0]);
         }
     }
 }

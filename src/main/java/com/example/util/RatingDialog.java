@@ -36,9 +36,9 @@ public class RatingDialog extends AppCompatDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rating);
-        final EditText feedback = (EditText) findViewById(R.id.edt_feedback);
-        final Button submit = (Button) findViewById(R.id.btn_submit);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.rating_bar);
+        final EditText feedback = findViewById(R.id.edt_feedback);
+        final Button submit = findViewById(R.id.btn_submit);
+        RatingBar ratingBar = findViewById(R.id.rating_bar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
