@@ -1069,7 +1069,7 @@ public class MainActivity extends NetworkCheckActivity implements
 		// sets the purchased flag, rebuilds the drawer and hides the ad fragment.
 		if (productId == null) {
 			Log.e("Failed", "");
-		} else if (productId.equals("ghanaconstitutionfreeid")) {
+		} else if (productId.equals(SKU)) {
 
 			Toast.makeText(this, "successful purchase", Toast.LENGTH_SHORT)
 					.show();

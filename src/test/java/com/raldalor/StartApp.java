@@ -3,6 +3,7 @@ package com.raldalor;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.item.Item_Drawer;
@@ -24,7 +25,7 @@ public class StartApp {
 		String page = Host.shownPage(activity);
 		System.out.println("Title: " + ((TextView) activity.findViewById(R.id.txt_title)).getText());
 		System.out.println("Page: " + Html.fromHtml(page.substring(page.indexOf("<body>"))).toString().trim());
-		ListAdapter drawer = ((android.widget.ListView) activity.findViewById(R.id.left_drawer)).getAdapter();
+		ListAdapter drawer = ((ListView) activity.findViewById(R.id.left_drawer)).getAdapter();
 		StringBuilder rows = new StringBuilder("Drawer:");
 		for (int i = 0; i < drawer.getCount(); i++) {
 			rows.append(" [").append(((Item_Drawer) drawer.getItem(i)).getCategoryName()).append("]");
